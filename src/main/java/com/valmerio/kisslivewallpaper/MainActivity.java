@@ -120,12 +120,12 @@ public class MainActivity extends Activity {
          TextView more = (TextView) exitDialog.findViewById(R.id.more);
          TextView rate = (TextView) exitDialog.findViewById(R.id.rate);
 
-         cancel.setOnClickListener(new ExitCancelListener(this));
+         cancel.setOnClickListener(new DismissDialogListener(this));
 
-         more.setOnClickListener(new ExitMoreListener(this));
-         rate.setOnClickListener(new ExitRateListener(this));
+         more.setOnClickListener(new MoreButtonListener(this));
+         rate.setOnClickListener(new RateButtonListener(this));
 
-         exit.setOnClickListener(new ExitButtonListener(this));
+         exit.setOnClickListener(new DismissExitListener(this));
       } catch (Exception e) {
 
       }
@@ -173,9 +173,9 @@ public class MainActivity extends Activity {
       rateView.getLayoutParams().width = (screenWidth / 4);
       rateView.getLayoutParams().height = (screenWidth / 8);
 
-      setWallButton.setOnClickListener(new SetWallpaperListener(this));
+      setWallButton.setOnClickListener(new WallpaperChooserListener(this));
 
-      settingsButton.setOnClickListener(new SettingsButtonListener(this));
+      settingsButton.setOnClickListener(new OpenPrefsListener(this));
 
       moreView.setOnClickListener(new MoreButtonListener(this));
 
