@@ -8,9 +8,11 @@ final class PrefsAdClosedListener extends AdListener {
 		this.prefs = prefs;
 	}
 	/**
-	 * After the interstitial closes, requests the next ad and shows the banner layout.
+	 * After the interstitial closes, requests the next ad and shows the banner layout with its
+	 * banner.
 	 */
 	public final void onAdClosed() {
 		Prefs.loadAd();
 		this.prefs.setContentView(R.layout.banner);
+		this.prefs.loadBanner();
 	}}
