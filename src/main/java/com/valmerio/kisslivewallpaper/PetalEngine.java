@@ -114,8 +114,7 @@ final class PetalEngine extends AnimationEngine {
     }
 
     /**
-     * Maps the stored Background index to a drawable. Indices 9 to 13 match no branch and leave
-     * background as it was.
+     * Maps the stored Background index to a drawable.
      */
     public final void loadBackground() {
         backgroundIndex = prefs.getInt("Background", 0);
@@ -156,6 +155,26 @@ final class PetalEngine extends AnimationEngine {
         if (backgroundIndex == 8) {
             background = BitmapFactory.decodeResource(service.getResources(),
                     R.drawable.s10);
+        }
+        if (backgroundIndex == 9) {
+            background = BitmapFactory.decodeResource(service.getResources(),
+                    R.drawable.s11);
+        }
+        if (backgroundIndex == 10) {
+            background = BitmapFactory.decodeResource(service.getResources(),
+                    R.drawable.s12);
+        }
+        if (backgroundIndex == 11) {
+            background = BitmapFactory.decodeResource(service.getResources(),
+                    R.drawable.s13);
+        }
+        if (backgroundIndex == 12) {
+            background = BitmapFactory.decodeResource(service.getResources(),
+                    R.drawable.s14);
+        }
+        if (backgroundIndex == 13) {
+            background = BitmapFactory.decodeResource(service.getResources(),
+                    R.drawable.s15);
         }
         if (backgroundIndex == 14) {
             background = BitmapFactory.decodeResource(service.getResources(),
