@@ -145,5 +145,17 @@ public class Prefs extends PreferenceActivity {
       loadBanner();
    }
 
-   
+   /**
+    * Stops the ad wait and drops its queued ticks, so nothing touches this activity once it is
+    * gone. A recreated activity starts its own timer in onCreate.
+    */
+   @Override
+   protected void onDestroy() {
+      if (timer != null) {
+         timer.cancel();
+         timer = null;
+      }
+      handler.removeCallbacksAndMessages(null);
+      super.onDestroy();
+   }
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -118,6 +119,19 @@ public class MainActivityTest {
 		assertEquals(0, activity.tickCount);
 		assertFalse(progress.isShowing());
 		assertNotNull(activity.findViewById(R.id.setwall));
+	}
+
+	@Test
+	public void destroyStopsTheAdWaitAndDropsItsQueuedTick() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
+		activity.timerTask.run();
+
+		controller.destroy();
+
+		assertNull(activity.timer);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(activity.findViewById(R.id.setwall));
 	}
 
 	@Test

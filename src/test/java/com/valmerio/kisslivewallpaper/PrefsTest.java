@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -114,6 +115,19 @@ public class PrefsTest {
 		assertNull(prefs.timer);
 		assertFalse(progress.isShowing());
 		assertShowsBannerLayoutWithSettings(prefs);
+	}
+
+	@Test
+	public void destroyStopsTheAdWaitAndDropsItsQueuedTick() {
+		ActivityController<Prefs> controller = Robolectric.buildActivity(Prefs.class).setup();
+		Prefs prefs = controller.get();
+		prefs.timerTask.run();
+
+		controller.destroy();
+
+		assertNull(prefs.timer);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(prefs.findViewById(R.id.banner));
 	}
 
 	@Test
