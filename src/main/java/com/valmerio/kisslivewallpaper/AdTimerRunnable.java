@@ -19,7 +19,7 @@ final class AdTimerRunnable implements Runnable {
 				this.timerTask.activity.progressDialog.dismiss();
 			}
 
-		} else if (this.timerTask.activity.tickCount == 10) {
+		} else if (this.timerTask.activity.tickCount >= 10) {
 			// tickCount is reset below so a later timer starts counting from zero.
 			this.timerTask.activity.timer.cancel();
 			this.timerTask.activity.timer = null;

@@ -18,7 +18,7 @@ final class PrefsAdTimerRunnable implements Runnable {
 				this.timerTask.prefs.progressDialog.dismiss();
 			}
 
-		} else if (this.timerTask.prefs.tickCount == 10) {
+		} else if (this.timerTask.prefs.tickCount >= 10) {
 			this.timerTask.prefs.timer.cancel();
 			this.timerTask.prefs.timer = null;
 			this.timerTask.prefs.progressDialog.dismiss();

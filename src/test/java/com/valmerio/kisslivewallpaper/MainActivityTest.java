@@ -122,6 +122,20 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void onlineGivesUpOnTheInterstitialWhenTheCountPassesTenBeforeTheCheck() {
+		MainActivity activity = startOnline();
+		MainActivity.interstitialAd = new InterstitialAd(activity);
+		while (activity.tickCount < 9) {
+			tick(activity);
+		}
+		activity.timerTask.run();
+		tick(activity);
+
+		assertNull(activity.timer);
+		assertNotNull(activity.findViewById(R.id.setwall));
+	}
+
+	@Test
 	public void destroyStopsTheAdWaitAndDropsItsQueuedTick() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = controller.get();
