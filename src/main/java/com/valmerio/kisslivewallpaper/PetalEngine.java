@@ -184,7 +184,9 @@ final class PetalEngine extends AnimationEngine {
 
     @Override
     protected final void drawFrame() {
-        heart_image();
+        // The heart pool stops growing at seven bitmaps, one draw for each heart drawable.
+        if (heartBitmaps.size() < 7)
+            heart_image();
         init();
 
         final SurfaceHolder holder = getSurfaceHolder();

@@ -9,8 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -144,6 +146,7 @@ public class LiveWallPaperTest {
 		assertTrue(engine.hearts.contains(newest));
 		WallpaperHost.frames(1);
 		assertFalse(engine.hearts.contains(newest));
+		assertEquals(7, ((List<?>) ReflectionHelpers.getField(engine, "heartBitmaps")).size());
 	}
 
 	@Test
