@@ -17,89 +17,89 @@ final class BackgroundChangeListener implements
 	public final boolean onPreferenceChange(final Preference preference,
 			final Object newValue) {
 		if (newValue.equals("0")) {
-			this.prefs.list5Preference.setValueIndex(0);
+			this.prefs.backgroundPreference.setValueIndex(0);
 			this.prefs.preferencesEditor.putInt("Background", 0);
 			this.prefs.preferencesEditor.commit();
 		}
 
 		if (newValue.equals("1")) {
-			this.prefs.list5Preference.setValueIndex(1);
+			this.prefs.backgroundPreference.setValueIndex(1);
 			this.prefs.preferencesEditor.putInt("Background", 1);
 			this.prefs.preferencesEditor.commit();
 		}
 
 		if (newValue.equals("2")) {
-			this.prefs.list5Preference.setValueIndex(2);
+			this.prefs.backgroundPreference.setValueIndex(2);
 			this.prefs.preferencesEditor.putInt("Background", 2);
 			this.prefs.preferencesEditor.commit();
 		}
 
 		if (newValue.equals("3")) {
-			this.prefs.list5Preference.setValueIndex(3);
+			this.prefs.backgroundPreference.setValueIndex(3);
 			this.prefs.preferencesEditor.putInt("Background", 3);
 			this.prefs.preferencesEditor.commit();
 		}
 
 		if (newValue.equals("4")) {
-			this.prefs.list5Preference.setValueIndex(4);
+			this.prefs.backgroundPreference.setValueIndex(4);
 			this.prefs.preferencesEditor.putInt("Background", 4);
 			this.prefs.preferencesEditor.commit();
 		}
 
 		if (newValue.equals("5")) {
-			this.prefs.list5Preference.setValueIndex(5);
+			this.prefs.backgroundPreference.setValueIndex(5);
 			this.prefs.preferencesEditor.putInt("Background", 5);
 			this.prefs.preferencesEditor.commit();
 		}
 
 		if (newValue.equals("6")) {
-			this.prefs.list5Preference.setValueIndex(6);
+			this.prefs.backgroundPreference.setValueIndex(6);
 			this.prefs.preferencesEditor.putInt("Background", 6);
 			this.prefs.preferencesEditor.commit();
 		}
 
 		if (newValue.equals("7")) {
-			this.prefs.list5Preference.setValueIndex(7);
+			this.prefs.backgroundPreference.setValueIndex(7);
 			this.prefs.preferencesEditor.putInt("Background", 7);
 			this.prefs.preferencesEditor.commit();
 		}
 
 		if (newValue.equals("8")) {
-			this.prefs.list5Preference.setValueIndex(8);
+			this.prefs.backgroundPreference.setValueIndex(8);
 			this.prefs.preferencesEditor.putInt("Background", 8);
 			this.prefs.preferencesEditor.commit();
 		}
 
 		if (newValue.equals("9")) {
-			this.prefs.list5Preference.setValueIndex(9);
+			this.prefs.backgroundPreference.setValueIndex(9);
 			this.prefs.preferencesEditor.putInt("Background", 9);
 			this.prefs.preferencesEditor.commit();
 		}
 
 		if (newValue.equals("10")) {
-			this.prefs.list5Preference.setValueIndex(10);
+			this.prefs.backgroundPreference.setValueIndex(10);
 			this.prefs.preferencesEditor.putInt("Background", 10);
 			this.prefs.preferencesEditor.commit();
 		}
 
 		if (newValue.equals("11")) {
-			this.prefs.list5Preference.setValueIndex(11);
+			this.prefs.backgroundPreference.setValueIndex(11);
 			this.prefs.preferencesEditor.putInt("Background", 11);
 			this.prefs.preferencesEditor.commit();
 		}
 		if (newValue.equals("12")) {
-			this.prefs.list5Preference.setValueIndex(12);
+			this.prefs.backgroundPreference.setValueIndex(12);
 			this.prefs.preferencesEditor.putInt("Background", 12);
 			this.prefs.preferencesEditor.commit();
 		}
 
 		if (newValue.equals("13")) {
-			this.prefs.list5Preference.setValueIndex(13);
+			this.prefs.backgroundPreference.setValueIndex(13);
 			this.prefs.preferencesEditor.putInt("Background", 13);
 			this.prefs.preferencesEditor.commit();
 		}
 		if (newValue.equals("14")) {
-			this.prefs.list5Preference.setValueIndex(14);
+			this.prefs.backgroundPreference.setValueIndex(14);
 			this.prefs.preferencesEditor.putInt("Background", 14);
 			this.prefs.preferencesEditor.commit();
 		}

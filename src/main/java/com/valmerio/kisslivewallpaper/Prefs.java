@@ -19,10 +19,10 @@ import java.util.TimerTask;
 
 public class Prefs extends PreferenceActivity {
 
-   ListPreference list1Preference;
-   ListPreference list5Preference;
+   ListPreference leafPreference;
+   ListPreference backgroundPreference;
 
-   CheckBoxPreference listCheckPreference;
+   CheckBoxPreference touchPreference;
    SharedPreferences preferences;
    SharedPreferences.Editor preferencesEditor;
 
@@ -118,27 +118,27 @@ public class Prefs extends PreferenceActivity {
             getSharedPreferences("com.appcelebration.forestlivewallpaper",
                   MODE_PRIVATE);
       preferencesEditor = preferences.edit();
-      list5Preference =
+      backgroundPreference =
             (ListPreference) (findPreference("PREF_LIST5"));
       // Picks the first entry when nothing is stored, so getValue is non-null from here on.
-      if (list5Preference.getValue() == null) {
-         list5Preference.setValueIndex(0);
+      if (backgroundPreference.getValue() == null) {
+         backgroundPreference.setValueIndex(0);
       }
 
-      list5Preference.setOnPreferenceChangeListener(new BackgroundChangeListener(
+      backgroundPreference.setOnPreferenceChangeListener(new BackgroundChangeListener(
             this));
-      listCheckPreference =
+      touchPreference =
             (CheckBoxPreference) (findPreference("PREF_LIST"));
-      listCheckPreference.setOnPreferenceChangeListener(new TouchChangeListener(
+      touchPreference.setOnPreferenceChangeListener(new TouchChangeListener(
             this));
-      list1Preference =
+      leafPreference =
             (ListPreference) (findPreference("PREF_LIST1"));
       // Same default as PREF_LIST5: first entry when nothing is stored.
-      if (list1Preference.getValue() == null) {
-         list1Preference.setValueIndex(0);
+      if (leafPreference.getValue() == null) {
+         leafPreference.setValueIndex(0);
 
       }
-      list1Preference.setOnPreferenceChangeListener(new LeafChangeListener(
+      leafPreference.setOnPreferenceChangeListener(new LeafChangeListener(
             this));
 
       // Runs last, after the content and preferences are in place.

@@ -76,9 +76,9 @@ public class PrefsTest {
 	public void offlineListsTheSettingsInTheBannerLayoutWithFirstEntriesByDefault() {
 		Prefs prefs = startOffline();
 		assertShowsBannerLayoutWithSettings(prefs);
-		assertEquals("Background 1", prefs.list5Preference.getEntry());
-		assertEquals("Petal 1", prefs.list1Preference.getEntry());
-		assertTrue(prefs.listCheckPreference.isChecked());
+		assertEquals("Background 1", prefs.backgroundPreference.getEntry());
+		assertEquals("Petal 1", prefs.leafPreference.getEntry());
+		assertTrue(prefs.touchPreference.isChecked());
 	}
 
 	@Test
@@ -87,18 +87,18 @@ public class PrefsTest {
 		SharedPreferences stored = prefs.getSharedPreferences("com.appcelebration.forestlivewallpaper",
 				Context.MODE_PRIVATE);
 
-		choose(prefs, prefs.list5Preference, 12);
+		choose(prefs, prefs.backgroundPreference, 12);
 		assertEquals(12, stored.getInt("Background", -1));
-		assertEquals("12", prefs.list5Preference.getValue());
+		assertEquals("12", prefs.backgroundPreference.getValue());
 
-		choose(prefs, prefs.list1Preference, 2);
+		choose(prefs, prefs.leafPreference, 2);
 		assertEquals(2, stored.getInt("Leaf", -1));
-		assertEquals("2", prefs.list1Preference.getValue());
+		assertEquals("2", prefs.leafPreference.getValue());
 
-		tap(prefs, prefs.listCheckPreference);
+		tap(prefs, prefs.touchPreference);
 		assertFalse(stored.getBoolean("touch", true));
-		assertFalse(prefs.listCheckPreference.isChecked());
-		tap(prefs, prefs.listCheckPreference);
+		assertFalse(prefs.touchPreference.isChecked());
+		tap(prefs, prefs.touchPreference);
 		assertTrue(stored.getBoolean("touch", false));
 	}
 
