@@ -35,8 +35,8 @@ public abstract class AnimationEngine extends WallpaperService.Engine {
 		handler.removeCallbacks(frameRunnable);
 	}
 
-	public void onOffsetsChanged(float a, float b,
-			float c, float d, int e, int f) {
+	public void onOffsetsChanged(float xOffset, float yOffset,
+			float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
 
 		iteration();
 		drawFrame();

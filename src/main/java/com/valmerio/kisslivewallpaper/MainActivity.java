@@ -146,10 +146,10 @@ public class MainActivity extends Activity {
     * it also sets the screen sizes exit() relies on.
     */
    public void initViews() {
-      DisplayMetrics displayMetrix = new DisplayMetrics();
-      getWindowManager().getDefaultDisplay().getMetrics(displayMetrix);
-      screenHeight = displayMetrix.heightPixels;
-      screenWidth = displayMetrix.widthPixels;
+      DisplayMetrics displayMetrics = new DisplayMetrics();
+      getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+      screenHeight = displayMetrics.heightPixels;
+      screenWidth = displayMetrics.widthPixels;
 
       setWallButton = (RelativeLayout) findViewById(R.id.setwall);
       settingsButton = (RelativeLayout) findViewById(R.id.settings);

@@ -68,11 +68,11 @@ final class PetalEngine extends AnimationEngine {
 
     boolean visible2 = true;
     Paint strokePaint = new Paint();
-    PetalEngine(LiveWallPaper setupEngine) {
+    PetalEngine(LiveWallPaper service) {
 
-        super(setupEngine);
+        super(service);
 
-        service = setupEngine;
+        this.service = service;
     }
 
     @Override
@@ -80,17 +80,17 @@ final class PetalEngine extends AnimationEngine {
 
         super.onCreate(svh);
 
-        final DisplayMetrics DisplayMetrics = new DisplayMetrics();
+        final DisplayMetrics displayMetrics = new DisplayMetrics();
 
         WindowManager mWinMgr = (WindowManager) service
                 .getSystemService(Context.WINDOW_SERVICE);
 
-        mWinMgr.getDefaultDisplay().getMetrics(DisplayMetrics);
+        mWinMgr.getDefaultDisplay().getMetrics(displayMetrics);
 
         // Display size is used as the spawn area until onSurfaceChanged replaces it with the
         // surface size.
-        screenWidth = DisplayMetrics.widthPixels;
-        screenHeight = DisplayMetrics.heightPixels;
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
 
         prefs = service.getSharedPreferences(
                 "com.appcelebration.forestlivewallpaper", 0);
@@ -103,9 +103,9 @@ final class PetalEngine extends AnimationEngine {
         strokePaint.setStyle(Paint.Style.STROKE);
 
         loadBackground();
-        // init runs before heart_image has filled heartBitmaps. This works only because touching
-        // starts false, so no heart is spawned here and nothing picks from the empty pool.
-        init();
+        // addHeart runs before heart_image has filled heartBitmaps. This works only because
+        // touching starts false, so no heart is spawned here and nothing picks from the empty pool.
+        addHeart();
         createLeaves();
         heart_image();
 
@@ -187,7 +187,7 @@ final class PetalEngine extends AnimationEngine {
         // The heart pool stops growing at seven bitmaps, one draw for each heart drawable.
         if (heartBitmaps.size() < 7)
             heart_image();
-        init();
+        addHeart();
 
         final SurfaceHolder holder = getSurfaceHolder();
         Canvas canvas = null;
@@ -362,36 +362,36 @@ final class PetalEngine extends AnimationEngine {
                 leafBitmap = Bitmap.createScaledBitmap(leafBitmap,
                         screenWidth / 10, screenWidth / 10, true);
             } else if (leaf == 3) {
-                final int setLeaf = random.nextInt(7);
-                if (setLeaf == 0)
+                final int leafChoice = random.nextInt(7);
+                if (leafChoice == 0)
                     leafBitmap = BitmapFactory.decodeResource(
                             service.getResources(), R.drawable.p1);
 
-                if (setLeaf == 1)
+                if (leafChoice == 1)
                     leafBitmap = BitmapFactory.decodeResource(
                             service.getResources(), R.drawable.p2);
 
-                if (setLeaf == 2)
+                if (leafChoice == 2)
                     leafBitmap = BitmapFactory.decodeResource(
                             service.getResources(), R.drawable.p3);
 
-                if (setLeaf == 3)
+                if (leafChoice == 3)
                     leafBitmap = BitmapFactory.decodeResource(
                             service.getResources(), R.drawable.p4);
 
-                if (setLeaf == 4)
+                if (leafChoice == 4)
                     leafBitmap = BitmapFactory.decodeResource(
                             service.getResources(), R.drawable.p5);
 
-                if (setLeaf == 5)
+                if (leafChoice == 5)
                     leafBitmap = BitmapFactory.decodeResource(
                             service.getResources(), R.drawable.p6);
 
-                if (setLeaf == 6)
+                if (leafChoice == 6)
                     leafBitmap = BitmapFactory.decodeResource(
                             service.getResources(), R.drawable.p7);
 
-                if (setLeaf == 7)
+                if (leafChoice == 7)
                     leafBitmap = BitmapFactory.decodeResource(
                             service.getResources(), R.drawable.p8);
 
@@ -406,39 +406,39 @@ final class PetalEngine extends AnimationEngine {
 
     /**
      * Picks one of seven drawables, scales it to 30 × 30 and appends it to heartBitmaps. Every
-     * call adds one entry, and init draws from this pool at random.
+     * call adds one entry, and addHeart draws from this pool at random.
      */
     public final void heart_image() {
-        final int setHeart = random.nextInt(7);
-        if (setHeart == 0)
+        final int heartChoice = random.nextInt(7);
+        if (heartChoice == 0)
             heartBitmap = BitmapFactory.decodeResource(service.getResources(),
                     R.drawable.p1);
 
-        if (setHeart == 1)
+        if (heartChoice == 1)
             heartBitmap = BitmapFactory.decodeResource(service.getResources(),
                     R.drawable.p2);
 
-        if (setHeart == 3)
+        if (heartChoice == 3)
             heartBitmap = BitmapFactory.decodeResource(service.getResources(),
                     R.drawable.p6);
 
-        if (setHeart == 6)
+        if (heartChoice == 6)
             heartBitmap = BitmapFactory.decodeResource(service.getResources(),
                     R.drawable.p7);
 
-        if (setHeart == 7)
+        if (heartChoice == 7)
             heartBitmap = BitmapFactory.decodeResource(service.getResources(),
                     R.drawable.p8);
 
-        if (setHeart == 4)
+        if (heartChoice == 4)
             heartBitmap = BitmapFactory.decodeResource(service.getResources(),
                     R.drawable.p3);
 
-        if (setHeart == 5)
+        if (heartChoice == 5)
             heartBitmap = BitmapFactory.decodeResource(service.getResources(),
                     R.drawable.p4);
 
-        if (setHeart == 2)
+        if (heartChoice == 2)
             heartBitmap = BitmapFactory.decodeResource(service.getResources(),
                     R.drawable.p5);
 
@@ -450,7 +450,7 @@ final class PetalEngine extends AnimationEngine {
      * Adds at most one heart per call, only while the touch setting is on and a finger is down.
      * The heart list is capped at 100.
      */
-    public final void init() {
+    public final void addHeart() {
         touchEnabled = this.prefs.getBoolean("touch", true);
         if (touchEnabled) {
             if (touching) {
@@ -464,18 +464,18 @@ final class PetalEngine extends AnimationEngine {
                     // Chooses one of five directions. In canvas coordinates a negative y_inc moves
                     // up: 0 is left-up, 1 is right-up, 2 is left-down, 3 is right-down and 4 is
                     // straight down.
-                    final int ranInt = random.nextInt(5);
+                    final int direction = random.nextInt(5);
 
-                    if (ranInt == 0) {
+                    if (direction == 0) {
                         newSprite.setX_inc((random.nextInt(2) + 1) * -1);
                         newSprite.setY_inc((random.nextInt(3) + 2) * -1);
-                    } else if (ranInt == 1) {
+                    } else if (direction == 1) {
                         newSprite.setX_inc(random.nextInt(2) + 1);
                         newSprite.setY_inc((random.nextInt(3) + 3) * -1);
-                    } else if (ranInt == 2) {
+                    } else if (direction == 2) {
                         newSprite.setX_inc((random.nextInt(2) + 1) * -1);
                         newSprite.setY_inc((random.nextInt(3) + 2) * 1);
-                    } else if (ranInt == 3) {
+                    } else if (direction == 3) {
                         newSprite.setX_inc(random.nextInt(2) + 1);
                         newSprite.setY_inc((random.nextInt(3) + 2) * 1);
                     } else {
@@ -520,18 +520,18 @@ final class PetalEngine extends AnimationEngine {
 
     @Override
     public final void onSurfaceChanged(final SurfaceHolder holder,
-            final int format, final int width, final int h_old) {
+            final int format, final int width, final int height) {
 
-        // The background is stretched to width × h_old. From here on, width and h_old also become
-        // the spawn bounds.
-        background = Bitmap.createScaledBitmap(background, width, h_old, true);
-        screenHeight = h_old;
+        // The background is stretched to width × height. From here on, width and height also
+        // become the spawn bounds.
+        background = Bitmap.createScaledBitmap(background, width, height, true);
+        screenHeight = height;
         final boolean isPreview = isPreview();
 
         this.screenWidth = width;
         this.surfaceWidth = width;
 
-        super.onSurfaceChanged(holder, format, width, h_old);
+        super.onSurfaceChanged(holder, format, width, height);
     }
 
     @Override
