@@ -201,7 +201,7 @@ final class PetalEngine extends AnimationEngine {
 
                 // The bitmap is drawn unscaled at the origin. It matches the screen only after
                 // onSurfaceChanged or onVisibilityChanged has scaled it.
-                canvas.drawBitmap(background, 0, 0, (Paint) null);
+                canvas.drawBitmap(background, 0, 0, null);
 
                 Paint paint = new Paint();
 
@@ -236,7 +236,7 @@ final class PetalEngine extends AnimationEngine {
                         // The leaf is drawn before it is moved, so each step shows up in the next
                         // frame.
                         canvas.drawBitmap(((Sprite) leaves.get(i)).getBitmap(),
-                                matrix, (Paint) null);
+                                matrix, null);
 
                         ((Sprite) leaves.get(i))
                                 .setY(((Sprite) leaves.get(i)).getY()
@@ -526,7 +526,6 @@ final class PetalEngine extends AnimationEngine {
         // become the spawn bounds.
         background = Bitmap.createScaledBitmap(background, width, height, true);
         screenHeight = height;
-        final boolean isPreview = isPreview();
 
         this.screenWidth = width;
         this.surfaceWidth = width;

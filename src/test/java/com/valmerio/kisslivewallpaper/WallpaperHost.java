@@ -8,26 +8,19 @@ import android.view.Surface;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The system's part of a live wallpaper, as far as Robolectric lacks it: binds LiveWallPaper,
- * creates its engine, and gives that engine the attach state and surface that the system would.
+ * creates its engine, and gives that engine the drawing state and surface that the system would.
  */
 final class WallpaperHost {
 
 	static PetalEngine createEngine() throws Exception {
 		LiveWallPaper service = Robolectric.setupService(LiveWallPaper.class);
 		PetalEngine engine = (PetalEngine) service.onCreateEngine();
-		Class<?> wrapper = Class.forName(WallpaperService.class.getName() + "$IWallpaperEngineWrapper");
-		Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		unsafeField.setAccessible(true);
-		Object unsafe = unsafeField.get(null);
-		Object attached = unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, wrapper);
-		ReflectionHelpers.setField(WallpaperService.Engine.class, engine, "mIWallpaperEngine", attached);
 		ReflectionHelpers.setField(WallpaperService.Engine.class, engine, "mDrawingAllowed", true);
 		ReflectionHelpers.setField(com.android.internal.view.BaseSurfaceHolder.class, engine.getSurfaceHolder(),
 				"mSurface", new Surface(new SurfaceTexture(0)));
