@@ -93,7 +93,7 @@ final class PetalEngine extends AnimationEngine {
         screenHeight = displayMetrics.heightPixels;
 
         prefs = service.getSharedPreferences(
-                "com.appcelebration.forestlivewallpaper", 0);
+                "com.appcelebration.forestlivewallpaper", Context.MODE_PRIVATE);
 
         strokePaint.setAlpha(255);
         strokePaint.setColor(Color.WHITE);
@@ -454,7 +454,7 @@ final class PetalEngine extends AnimationEngine {
         touchEnabled = this.prefs.getBoolean("touch", true);
         if (touchEnabled) {
             if (touching) {
-                if (hearts.size() < 100) {// max be 100
+                if (hearts.size() < maxParticles) {
                     newSprite = new Sprite();
                     newSprite.setX(touchX);
                     newSprite.setY(touchY);
